@@ -1,0 +1,5 @@
+package infra;
+
+public enum Rank {
+	employee, shiftManager, storeManager
+}
