@@ -39,8 +39,8 @@ public class StoreManagerFacade implements ClientFacade {
 
 	}
 
-	public void checkEmployee(long Employee_id) throws ClassNotFoundException, SQLException, InterruptedException {
-		storeManagerDBDAO.checkEmployee(Employee_id);
+	public boolean checkEmployee(long Employee_id) throws ClassNotFoundException, SQLException, InterruptedException {
+		return storeManagerDBDAO.checkEmployee(Employee_id);
 
 	}
 
