@@ -1,0 +1,45 @@
+package facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import infra.ConnectionPool;
+import infra.WorkLinkSystem;
+
+import java.sql.Connection;
+import java.sql.Time;
+
+import org.junit.Test;
+
+public class WorkLinkSystemTest extends FacadeTestBase {
+
+	@Test
+	public void loginHandsBackTheFacadeOfTheRankAndLoadsTheBranch() throws Exception {
+		assertTrue(login("worker") instanceof EmployeeFacade);
+		assertTrue(login("shift") instanceof ShiftManagerFacade);
+		assertTrue(login("store") instanceof StoreManagerFacade);
+		assertEquals(STORE_MANAGER, WorkLinkSystem.getUser().getEmployee_id());
+		assertEquals(3, WorkLinkSystem.number_of_shifts);
+		assertEquals(Time.valueOf("15:00:00"), WorkLinkSystem.shift_noon_start);
+	}
+
+	@Test
+	public void loginRefusesAWrongUserPasswordOrCompany() throws Exception {
+		WorkLinkSystem system = WorkLinkSystem.getInstance();
+		assertNull(system.login("worker", "wrong", COMPANY));
+		assertNull(system.login("nobody", "pass", COMPANY));
+		assertNull(system.login("worker", "pass", COMPANY + 1));
+	}
+
+	@Test
+	public void shutDownClosesThePoolsConnections() throws Exception {
+		login("worker");
+		Connection con = ConnectionPool.getConnection();
+		ConnectionPool.getInstance().returnConnection(con);
+		WorkLinkSystem.getInstance().shutDown();
+		assertTrue(con.isClosed());
+		assertNull(WorkLinkSystem.getUser());
+		assertTrue(login("worker") instanceof EmployeeFacade);
+	}
+}
