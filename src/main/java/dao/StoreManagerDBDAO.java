@@ -124,9 +124,9 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 				+ " where employee_id = '" + loggedUser.getEmployee_id() + "' and company_id = '"
 				+ loggedUser.getCompany_id() + "'";
 		stmt = con.prepareStatement(query);
-		stmt.setString(1, user.getEmployee_password());
-		stmt.setString(2, user.getEmployee_email());
-		stmt.setString(3, user.getEmployee_phone());
+		stmt.setString(1, loggedUser.getEmployee_password());
+		stmt.setString(2, loggedUser.getEmployee_email());
+		stmt.setString(3, loggedUser.getEmployee_phone());
 		stmt.execute();
 
 		ConnectionPool.getInstance().returnConnection(con);
@@ -250,7 +250,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 
 	@Override
 	public Collection<Shift> nextWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
-		someSunday = WorkLinkSystem.nextWeekSaturday;
+		someSunday = WorkLinkSystem.nextWeekSunday;
 		someSaturday = WorkLinkSystem.nextWeekSaturday;
 		Collection<Shift> shifts = checkShift();
 		return shifts;

@@ -94,8 +94,7 @@ public class EmployeeFacade implements ClientFacade {
 
 	@Override
 	public Collection<Shift> nextORpreviousWeekShifts(int index) throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> nextORpreviousWeekShifts = new ArrayList<Shift>();
-		employeeDBDAO.nextORpreviousWeekShifts(index);
+		Collection<Shift> nextORpreviousWeekShifts = employeeDBDAO.nextORpreviousWeekShifts(index);
 		System.out.println("from facade: " + nextORpreviousWeekShifts);
 		return nextORpreviousWeekShifts;
 	}

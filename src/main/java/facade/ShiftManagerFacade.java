@@ -99,8 +99,7 @@ public ShiftManagerFacade()
 
 	@Override
 	public Collection<Shift> nextORpreviousWeekShifts(int index) throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> nextORpreviousWeekShifts = new ArrayList<Shift>();
-		shiftManagerDBDAO.nextORpreviousWeekShifts(index);
+		Collection<Shift> nextORpreviousWeekShifts = shiftManagerDBDAO.nextORpreviousWeekShifts(index);
 		System.out.println("from facade: " + nextORpreviousWeekShifts);
 		return nextORpreviousWeekShifts;
 	}

@@ -90,7 +90,7 @@ public class StoreManagerFacade implements ClientFacade {
 	
 	public Collection<Shift> getVacations() throws ClassNotFoundException, SQLException, InterruptedException 
 			{
-				Collection<Shift> nextWeekShifts = storeManagerDBDAO.nextWeekShifts();
+				Collection<Shift> nextWeekShifts = storeManagerDBDAO.getVacations();
 				return nextWeekShifts;
 			}
 
@@ -108,7 +108,7 @@ public class StoreManagerFacade implements ClientFacade {
 	public Collection<Employee> getVacations(Date date)
 			throws ClassNotFoundException, SQLException, InterruptedException
 							{
-							Collection<Employee> employeesOnVacations = storeManagerDBDAO.availableForShift(date);
+							Collection<Employee> employeesOnVacations = storeManagerDBDAO.getVacations(date);
 							return employeesOnVacations;
 							}
 	
@@ -123,8 +123,7 @@ public class StoreManagerFacade implements ClientFacade {
 	
 	@Override
 	public Collection<Shift> nextORpreviousWeekShifts(int index) throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> nextORpreviousWeekShifts = new ArrayList<Shift>();
-		storeManagerDBDAO.nextORpreviousWeekShifts(index);
+		Collection<Shift> nextORpreviousWeekShifts = storeManagerDBDAO.nextORpreviousWeekShifts(index);
 		System.out.println("from facade: " + nextORpreviousWeekShifts);
 		return nextORpreviousWeekShifts;
 	}
