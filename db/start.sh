@@ -7,6 +7,7 @@ SOCKET="$DIR/mysqld.sock"
 if ! command -v mariadbd >/dev/null; then
 	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
+	service mariadb stop >/dev/null 2>&1 || true
 fi
 if ! mariadb-admin --socket="$SOCKET" ping >/dev/null 2>&1; then
 	if [ ! -d "$DIR/data/mysql" ]; then
@@ -23,6 +24,5 @@ fi
 mariadb --socket="$SOCKET" -uroot < "$(dirname "$0")/../src/main/resources/worklink.sql"
 mariadb --socket="$SOCKET" -uroot <<'SQL'
 CREATE USER IF NOT EXISTS 'worklink'@'localhost' IDENTIFIED BY 'worklink';
-CREATE USER IF NOT EXISTS 'worklink'@'127.0.0.1' IDENTIFIED BY 'worklink';
-GRANT ALL ON worklink.* TO 'worklink'@'localhost', 'worklink'@'127.0.0.1';
+GRANT ALL ON worklink.* TO 'worklink'@'localhost';
 SQL
