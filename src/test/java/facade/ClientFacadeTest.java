@@ -78,11 +78,7 @@ public class ClientFacadeTest extends FacadeTestBase {
 	public void everyFacadeListsTheCompanysEmployees() throws Exception {
 		employee(900201, COMPANY + 1, "other", "employee");
 		for (String user : USERS) {
-			List<Long> ids = new ArrayList<Long>();
-			for (Employee employee : login(user).getAllEmployees()) {
-				ids.add(employee.getEmployee_id());
-			}
-			assertEquals(List.of(STORE_MANAGER, SHIFT_MANAGER, EMPLOYEE), ids);
+			assertEquals(List.of(STORE_MANAGER, SHIFT_MANAGER, EMPLOYEE), ids(login(user).getAllEmployees()));
 		}
 	}
 }

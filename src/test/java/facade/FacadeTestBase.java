@@ -1,11 +1,15 @@
 package facade;
 
 import infra.ConnectionPool;
+import infra.Employee;
 import infra.WorkLinkSystem;
 
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import org.junit.Before;
 
@@ -73,6 +77,14 @@ public abstract class FacadeTestBase {
 	protected static void request(long employee_id, Date date, String type) throws Exception {
 		sql("insert into worklink.worklink_shift_requests values (" + COMPANY + ", " + employee_id + ", 'name', '" + date
 				+ "', '" + type + "', 'all')");
+	}
+
+	protected static List<Long> ids(Collection<Employee> employees) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Employee employee : employees) {
+			ids.add(employee.getEmployee_id());
+		}
+		return ids;
 	}
 
 	protected static Date plusDays(Date date, int days) {

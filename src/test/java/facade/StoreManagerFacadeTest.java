@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import infra.Employee;
 import infra.Rank;
+import infra.Request;
 import infra.Shift;
 import infra.Shift_Title;
 import infra.WorkLinkSystem;
@@ -19,14 +20,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class StoreManagerFacadeTest extends FacadeTestBase {
-
-	private static List<Long> ids(Collection<Employee> employees) {
-		List<Long> ids = new ArrayList<Long>();
-		for (Employee employee : employees) {
-			ids.add(employee.getEmployee_id());
-		}
-		return ids;
-	}
 
 	private static String shiftHours(String where) throws Exception {
 		return select("select concat(type, ' ', start_time, ' ', end_time) from worklink.worklink_shift where company_id = "
@@ -62,7 +55,7 @@ public class StoreManagerFacadeTest extends FacadeTestBase {
 		request(SHIFT_MANAGER, monday, "vacation");
 		request(SHIFT_MANAGER, plusDays(monday, 1), "vacation");
 		request(EMPLOYEE, WorkLinkSystem.nextWeekSunday, "morning");
-		Collection<infra.Request> vacations = facade.getVacationRequests();
+		Collection<Request> vacations = facade.getVacationRequests();
 		assertEquals(3, vacations.size());
 		facade.approvedVactions(vacations);
 		assertEquals("morning", select("select type from worklink.worklink_shift_requests where company_id = " + COMPANY));
