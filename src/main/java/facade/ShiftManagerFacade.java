@@ -9,7 +9,6 @@ import infra.WorkLinkSystem;
 
 import java.sql.Date;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class ShiftManagerFacade implements ClientFacade {

@@ -9,7 +9,6 @@ import infra.Shift;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.sql.Time;
-import java.util.ArrayList;
 import java.util.Collection;
 
 public class StoreManagerFacade implements ClientFacade {
