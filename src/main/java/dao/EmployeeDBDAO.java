@@ -126,7 +126,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 			Date shift_date = rs.getDate("shift_date");
 			String type = rs.getString("type");
 			Shift_Title shift_title = Shift_Title.valueOf(type);
-			long company_id = 0;
+			long company_id = rs.getLong("company_id");
 			Time start_time = rs.getTime("start_time");
 			Time end_time = rs.getTime("end_time");
 			ArrayList<Employee> shiftEmployeis = new ArrayList<Employee>();

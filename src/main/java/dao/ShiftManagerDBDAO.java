@@ -61,7 +61,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 			String type = rs.getString("type");
 			//conVert the string to Shift_Title member
 			Shift_Title shift_title = Shift_Title.valueOf(type);
-			long company_id1 = 0;
+			long company_id1 = rs.getLong("company_id");
 			Time start_time = rs.getTime("start_time");
 			Time end_time = rs.getTime("end_time");
 			rs2 = stmt2.executeQuery("select * from worklink.worklink_shift_id_and_employee where shift_id='"
@@ -307,29 +307,29 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 				// setting shift_title & shift start time & shift end time follow the SHift_Title
 				// switch case
 				thisShift.setShiftTitle(Shift_Title.evening);
-				thisShift.setShift_start(Time.valueOf("00:00:00"));
-				thisShift.setShift_end(Time.valueOf("00:00:00"));
+				thisShift.setShift_start(WorkLinkSystem.shift_evening_start);
+				thisShift.setShift_end(WorkLinkSystem.shift_evening_end);
 				break;
 			case "morning":
 				type = "M";
 				// setting shift_title & shift start time & shift end time follow the SHift_Title
 				// switch case
 				thisShift.setShiftTitle(Shift_Title.morning);
-				thisShift.setShift_start(Time.valueOf("00:00:00"));
-				thisShift.setShift_end(Time.valueOf("00:00:00"));
+				thisShift.setShift_start(WorkLinkSystem.shift_morning_start);
+				thisShift.setShift_end(WorkLinkSystem.shift_morning_end);
 				break;
 			default:
 				type = "D";
 				// setting shift_title & shift start time & shift end time follow the SHift_Title
 				// switch case
 				thisShift.setShiftTitle(Shift_Title.diverge);
-				thisShift.setShift_start(Time.valueOf("00:00:00"));
-				thisShift.setShift_end(Time.valueOf("00:00:00"));
+				thisShift.setShift_start(WorkLinkSystem.shift_noon_start);
+				thisShift.setShift_end(WorkLinkSystem.shift_noon_end);
 				break;
 			}
 
 			// setting values to the new shift (this one) to insert it to the DB
-			String shift_id = String.valueOf(day) + String.valueOf(month) + String.valueOf(year) + type
+			String shift_id = String.format("%02d", day) + String.format("%02d", month) + String.valueOf(year) + type
 					+ String.valueOf(company_id);
 			Shift_Title shift_type = thisShift.getShiftTitle();
 			shift_date = thisShift.getShift_date();

@@ -42,6 +42,7 @@ public class ClientFacadeTest extends FacadeTestBase {
 			Collection<Shift> thisWeek = facade.thisWeekShifts();
 			assertEquals(1, thisWeek.size());
 			assertEquals(EMPLOYEE, thisWeek.iterator().next().getshift_employees().get(0).getEmployee_id());
+			assertEquals(user, COMPANY, thisWeek.iterator().next().getCompany_id());
 			assertEquals(user, 3, facade.nextWeekShifts().size());
 			assertEquals(user, 3, facade.nextORpreviousWeekShifts(1).size());
 			// widened from Wednesday to the next Monday: both whole weeks

@@ -39,13 +39,19 @@ public class ShiftManagerFacadeTest extends FacadeTestBase {
 		ArrayList<Employee> employees = new ArrayList<Employee>(List.of(worker));
 		facade.assaignWeeklyShifts(List.of(
 				new Shift(null, Shift_Title.morning, WorkLinkSystem.nextWeekSunday, null, null, COMPANY, employees),
-				new Shift(null, Shift_Title.evening, plusDays(WorkLinkSystem.nextWeekSunday, 1), null, null, COMPANY, employees)));
+				new Shift(null, Shift_Title.evening, plusDays(WorkLinkSystem.nextWeekSunday, 1), null, null, COMPANY, employees),
+				new Shift(null, Shift_Title.noon, plusDays(WorkLinkSystem.nextWeekSunday, 2), null, null, COMPANY, employees),
+				// day and month read alike when not padded: 1 11 and 11 1
+				new Shift(null, Shift_Title.morning, Date.valueOf("2001-11-01"), null, null, COMPANY, employees),
+				new Shift(null, Shift_Title.morning, Date.valueOf("2001-01-11"), null, null, COMPANY, employees)));
 		List<String> shifts = new ArrayList<String>();
 		for (Shift shift : facade.nextWeekShifts()) {
-			shifts.add(shift.getShiftTitle() + " " + shift.getshift_employees().get(0).getEmployee_id());
+			shifts.add(shift.getShiftTitle() + " " + shift.getShift_start() + " " + shift.getshift_employees().get(0).getEmployee_id());
 		}
 		Collections.sort(shifts);
-		assertEquals(List.of("evening " + EMPLOYEE, "morning " + EMPLOYEE), shifts);
+		assertEquals(List.of("diverge 15:00:00 " + EMPLOYEE, "evening 23:00:00 " + EMPLOYEE, "morning 07:00:00 " + EMPLOYEE), shifts);
+		assertEquals("2001-01-11,2001-11-01", select("select shift_date from worklink.worklink_shift_id_and_employee "
+				+ "where company_id = " + COMPANY + " and shift_date < '2002-01-01' order by shift_date"));
 	}
 
 	@Test
