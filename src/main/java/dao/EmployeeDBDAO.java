@@ -39,25 +39,28 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		Connection con = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		Collection<Request> CanNotWorkRequest = shiftRequests;
-		Iterator<Request> requests = CanNotWorkRequest.iterator();
-		String query="";
-		removeThisWeekNextShifts(nextSunday,nextSaturday);
-		while (requests.hasNext()) {
-			Request shiftRequest = requests.next();
-			PreparedStatement preparedStmt = null;
-			query = "INSERT INTO worklink.worklink_shift_requests"
-					+ " (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
-			preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
-			preparedStmt.setLong(1, user.getCompany_id());
-			preparedStmt.setLong(2, user.getEmployee_id());
-			preparedStmt.setString(3, user.getEmployee_name());
-			preparedStmt.setDate(4, shiftRequest.getShift_date());
-			preparedStmt.setString(5, String.valueOf(shiftRequest.getShiftTitle()));
-			preparedStmt.setString(6, user.getEmployee_permits());
-			preparedStmt.execute();
+		try {
+			Collection<Request> CanNotWorkRequest = shiftRequests;
+			Iterator<Request> requests = CanNotWorkRequest.iterator();
+			String query="";
+			removeThisWeekNextShifts(nextSunday,nextSaturday);
+			while (requests.hasNext()) {
+				Request shiftRequest = requests.next();
+				PreparedStatement preparedStmt = null;
+				query = "INSERT INTO worklink.worklink_shift_requests"
+						+ " (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
+				preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+				preparedStmt.setLong(1, user.getCompany_id());
+				preparedStmt.setLong(2, user.getEmployee_id());
+				preparedStmt.setString(3, user.getEmployee_name());
+				preparedStmt.setDate(4, shiftRequest.getShift_date());
+				preparedStmt.setString(5, String.valueOf(shiftRequest.getShiftTitle()));
+				preparedStmt.setString(6, user.getEmployee_permits());
+				preparedStmt.execute();
+			}
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
 		}
-		ConnectionPool.getInstance().returnConnection(con);
 	}
 
 	@Override
@@ -67,18 +70,21 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		String query ="";
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		query= "update worklink.worklink_employee set "
-				+ "password = ?, "
-				+ "email = ?, "
-				+ "phone = ? "
-				+ "where employee_id = '"+user.getEmployee_id()+"' and company_id = '"+user.getCompany_id()+"'";
-		user = loggedUser;
-		stmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
-		stmt.setString(1, user.getEmployee_password());
-		stmt.setString(2, user.getEmployee_email());
-		stmt.setString(3, user.getEmployee_phone());
-		stmt.execute();
-		ConnectionPool.getInstance().returnConnection(con);
+		try {
+			query= "update worklink.worklink_employee set "
+					+ "password = ?, "
+					+ "email = ?, "
+					+ "phone = ? "
+					+ "where employee_id = '"+user.getEmployee_id()+"' and company_id = '"+user.getCompany_id()+"'";
+			user = loggedUser;
+			stmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+			stmt.setString(1, user.getEmployee_password());
+			stmt.setString(2, user.getEmployee_email());
+			stmt.setString(3, user.getEmployee_phone());
+			stmt.execute();
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
+		}
 	}
 
 
@@ -90,20 +96,23 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		Statement stmt = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		stmt = con.createStatement();
-		rs = stmt.executeQuery(
-				"select * from worklink.worklink_employee where company_id ='" + user.getCompany_id() +"'");
-		while (rs.next()) {
-			long emp_id = rs.getLong("employee_id");
-			String employee_phone = rs.getString("phone");
-			String employee_name = rs.getString("employee_name");
-			String employee_mail = rs.getString("email");
-			Rank employee_rank = Rank.valueOf(rs.getString("rank"));
-			String employee_permits = rs.getString("permits");
-			Employee someEmployee = new Employee(emp_id, user.getCompany_id(), employee_name, "password", "userName", employee_mail, employee_rank, employee_permits, employee_phone);
-			employeeList.add(someEmployee);
+		try {
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(
+					"select * from worklink.worklink_employee where company_id ='" + user.getCompany_id() +"'");
+			while (rs.next()) {
+				long emp_id = rs.getLong("employee_id");
+				String employee_phone = rs.getString("phone");
+				String employee_name = rs.getString("employee_name");
+				String employee_mail = rs.getString("email");
+				Rank employee_rank = Rank.valueOf(rs.getString("rank"));
+				String employee_permits = rs.getString("permits");
+				Employee someEmployee = new Employee(emp_id, user.getCompany_id(), employee_name, "password", "userName", employee_mail, employee_rank, employee_permits, employee_phone);
+				employeeList.add(someEmployee);
+			}
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
 		}
-		ConnectionPool.getInstance().returnConnection(con);
 		return employeeList;
 	}
 
@@ -115,48 +124,51 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		Statement stmt3 = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		stmt = con.createStatement();
-		stmt2 = con.createStatement();
-		stmt3 = con.createStatement();
-		ArrayList<Shift> thisWeekShifts = new ArrayList<Shift>();
-		rs = stmt.executeQuery("select * from worklink.worklink_shift where company_id = '" + user.getCompany_id()+ "' and shift_date BETWEEN '" + someSunday + "' "
-				+ "and '" + someSaturday+"'");
-		while (rs.next()) {
-			String shift_id = rs.getString("shift_id");
-			Date shift_date = rs.getDate("shift_date");
-			String type = rs.getString("type");
-			Shift_Title shift_title = Shift_Title.valueOf(type);
-			long company_id = rs.getLong("company_id");
-			Time start_time = rs.getTime("start_time");
-			Time end_time = rs.getTime("end_time");
-			ArrayList<Employee> shiftEmployeis = new ArrayList<Employee>();
-			ResultSet rs2 = stmt2.executeQuery("select * from worklink.worklink_shift_id_and_employee where shift_id='" + shift_id + "'");
-			while (rs2.next()) {
-				long emp_id = rs2.getLong("employee_id");
-				ResultSet rs3 = stmt3.executeQuery("select * from worklink.worklink_employee where employee_id ='" + emp_id + "'");
-				while (rs3.next()) {
-					long company_id3 = rs3.getLong("company_id");
-					String employee_name3 = rs3.getString("employee_name");
-					String employee_mail3 = rs3.getString("email");
-					Rank employee_rank3 = Rank.valueOf(rs3.getString("rank"));
-					String employee_permits3 = rs3.getString("permits");
-					String employee_phone3 = rs3.getString("phone");
-					Employee someEmployee = new Employee(emp_id, company_id3, employee_name3, "password", "userName", employee_mail3, employee_rank3, employee_permits3, employee_phone3);
-					shiftEmployeis.add(someEmployee);
+		try {
+			stmt = con.createStatement();
+			stmt2 = con.createStatement();
+			stmt3 = con.createStatement();
+			ArrayList<Shift> thisWeekShifts = new ArrayList<Shift>();
+			rs = stmt.executeQuery("select * from worklink.worklink_shift where company_id = '" + user.getCompany_id()+ "' and shift_date BETWEEN '" + someSunday + "' "
+					+ "and '" + someSaturday+"'");
+			while (rs.next()) {
+				String shift_id = rs.getString("shift_id");
+				Date shift_date = rs.getDate("shift_date");
+				String type = rs.getString("type");
+				Shift_Title shift_title = Shift_Title.valueOf(type);
+				long company_id = rs.getLong("company_id");
+				Time start_time = rs.getTime("start_time");
+				Time end_time = rs.getTime("end_time");
+				ArrayList<Employee> shiftEmployeis = new ArrayList<Employee>();
+				ResultSet rs2 = stmt2.executeQuery("select * from worklink.worklink_shift_id_and_employee where shift_id='" + shift_id + "'");
+				while (rs2.next()) {
+					long emp_id = rs2.getLong("employee_id");
+					ResultSet rs3 = stmt3.executeQuery("select * from worklink.worklink_employee where employee_id ='" + emp_id + "'");
+					while (rs3.next()) {
+						long company_id3 = rs3.getLong("company_id");
+						String employee_name3 = rs3.getString("employee_name");
+						String employee_mail3 = rs3.getString("email");
+						Rank employee_rank3 = Rank.valueOf(rs3.getString("rank"));
+						String employee_permits3 = rs3.getString("permits");
+						String employee_phone3 = rs3.getString("phone");
+						Employee someEmployee = new Employee(emp_id, company_id3, employee_name3, "password", "userName", employee_mail3, employee_rank3, employee_permits3, employee_phone3);
+						shiftEmployeis.add(someEmployee);
+					}
+					System.out.println(" b4 sort");
+					System.out.println(thisWeekShifts);
+					System.out.println("///////////////////");
+					Collections.sort(thisWeekShifts, new DateTimeShiftComparator());
+					System.out.println(" after sort");
+					System.out.println(thisWeekShifts);
+					System.out.println("///////////////////");
 				}
-				System.out.println(" b4 sort");
-				System.out.println(thisWeekShifts);
-				System.out.println("///////////////////");
-				Collections.sort(thisWeekShifts, new DateTimeShiftComparator());
-				System.out.println(" after sort");
-				System.out.println(thisWeekShifts);
-				System.out.println("///////////////////");
+				Shift someShift = new Shift(shift_id, shift_title, shift_date, start_time, end_time, company_id, shiftEmployeis);
+				thisWeekShifts.add(someShift);
 			}
-			Shift someShift = new Shift(shift_id, shift_title, shift_date, start_time, end_time, company_id, shiftEmployeis);
-			thisWeekShifts.add(someShift);
+			return thisWeekShifts;
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
 		}
-		ConnectionPool.getInstance().returnConnection(con);
-		return thisWeekShifts;
 	}
 
 	@Override
@@ -197,15 +209,18 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		Connection con = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		String query =
-				"delete from worklink.worklink_shift_requests "
-				+ "where employee_id = '"+user.getEmployee_id()+"' "
-				+ "and Company_id = '"+user.getCompany_id()+"' "
-				+ "and shift_date BETWEEN '" + nextSunday + "' "
-				+ "and '" + nextSaturday+"'";
-		stmt = con.prepareStatement(query);
-		stmt.execute();
-		ConnectionPool.getInstance().returnConnection(con);
+		try {
+			String query =
+					"delete from worklink.worklink_shift_requests "
+					+ "where employee_id = '"+user.getEmployee_id()+"' "
+					+ "and Company_id = '"+user.getCompany_id()+"' "
+					+ "and shift_date BETWEEN '" + nextSunday + "' "
+					+ "and '" + nextSaturday+"'";
+			stmt = con.prepareStatement(query);
+			stmt.execute();
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
+		}
 	}
 
 	@Override
@@ -216,20 +231,23 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		Statement stmt = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		stmt = con.createStatement();
-		rs = stmt.executeQuery("select * from worklink.worklink_shift_requests where company_id = '"+user.getCompany_id()+"' and employee_id = '"+user.getEmployee_id()+"'");
-		while (rs.next()) {
-			long company_id = user.getCompany_id();
-			long employee_id = rs.getLong("employee_id");
-			String employee_name = rs.getString("employee_name");
-			String employee_permits = rs.getString("employee_permits");
-			Date shift_date = rs.getDate("shift_date");
-			String type = rs.getString("type");
-			Shift_Title shift_title = Shift_Title.valueOf(type);
-			Request request = new Request(company_id,employee_id,employee_name,employee_permits,shift_date,shift_title);
-			shiftRequests.add(request);
+		try {
+			stmt = con.createStatement();
+			rs = stmt.executeQuery("select * from worklink.worklink_shift_requests where company_id = '"+user.getCompany_id()+"' and employee_id = '"+user.getEmployee_id()+"'");
+			while (rs.next()) {
+				long company_id = user.getCompany_id();
+				long employee_id = rs.getLong("employee_id");
+				String employee_name = rs.getString("employee_name");
+				String employee_permits = rs.getString("employee_permits");
+				Date shift_date = rs.getDate("shift_date");
+				String type = rs.getString("type");
+				Shift_Title shift_title = Shift_Title.valueOf(type);
+				Request request = new Request(company_id,employee_id,employee_name,employee_permits,shift_date,shift_title);
+				shiftRequests.add(request);
+			}
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
 		}
-		ConnectionPool.getInstance().returnConnection(con);
 		return shiftRequests;
 	}
 	
@@ -238,46 +256,52 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		Connection con = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
-		String query =
-				"delete FROM worklink.worklink_shift_requests "
-				+ "where employee_id = '"+user.getEmployee_id()+"' "
-				+ "and Company_id = '"+user.getCompany_id()+"' "
-				+ "and type != 'vacation' "
-				+ "and shift_date BETWEEN '" + String.valueOf(dayStart) +"' "
-				+ "and '" + String.valueOf(dayEnd)+"'";
-		stmt = con.prepareStatement(query);
-		stmt.execute();
-		ConnectionPool.getInstance().returnConnection(con);
+		try {
+			String query =
+					"delete FROM worklink.worklink_shift_requests "
+					+ "where employee_id = '"+user.getEmployee_id()+"' "
+					+ "and Company_id = '"+user.getCompany_id()+"' "
+					+ "and type != 'vacation' "
+					+ "and shift_date BETWEEN '" + String.valueOf(dayStart) +"' "
+					+ "and '" + String.valueOf(dayEnd)+"'";
+			stmt = con.prepareStatement(query);
+			stmt.execute();
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
+		}
 	}
 
 	@Override
 	public void requestVacation(Collection<Date> dates) throws ClassNotFoundException, SQLException, InterruptedException {
 		ConnectionPool.getInstance();
 		Connection con = ConnectionPool.getConnection();
-		PreparedStatement preparedStmt = null;
-		ResultSet rs = null;
-		Statement stmt = null;
-		stmt = con.createStatement();
-		for (Date date : dates) {
-			rs = stmt.executeQuery("select * from worklink.worklink_shift_requests where company_id = "+user.getCompany_id()+" and employee_id = "+user.getEmployee_id()+" and shift_date = '"+String.valueOf(date)+"' and "
-					+ "type = 'vacation'");
-			if (rs.next()) {
-				System.out.println("duplicate insert");
+		try {
+			PreparedStatement preparedStmt = null;
+			ResultSet rs = null;
+			Statement stmt = null;
+			stmt = con.createStatement();
+			for (Date date : dates) {
+				rs = stmt.executeQuery("select * from worklink.worklink_shift_requests where company_id = "+user.getCompany_id()+" and employee_id = "+user.getEmployee_id()+" and shift_date = '"+String.valueOf(date)+"' and "
+						+ "type = 'vacation'");
+				if (rs.next()) {
+					System.out.println("duplicate insert");
+				}
+				else {
+					String query = "INSERT INTO worklink.worklink_shift_requests"
+							+ " (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
+					preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					preparedStmt.setLong(1, user.getCompany_id());
+					preparedStmt.setLong(2, user.getEmployee_id());
+					preparedStmt.setString(3, user.getEmployee_name());
+					preparedStmt.setDate(4, date);
+					preparedStmt.setString(5, "vacation");
+					preparedStmt.setString(6, user.getEmployee_permits());
+					preparedStmt.execute();
+				}
 			}
-			else {
-				String query = "INSERT INTO worklink.worklink_shift_requests"
-						+ " (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
-				preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
-				preparedStmt.setLong(1, user.getCompany_id());
-				preparedStmt.setLong(2, user.getEmployee_id());
-				preparedStmt.setString(3, user.getEmployee_name());
-				preparedStmt.setDate(4, date);
-				preparedStmt.setString(5, "vacation");
-				preparedStmt.setString(6, user.getEmployee_permits());
-				preparedStmt.execute();
-			}
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
 		}
-		ConnectionPool.getInstance().returnConnection(con);
 	}
 
 	@Override

@@ -130,23 +130,32 @@ public class WorkLinkSystem implements Serializable{
 		PreparedStatement stmt2 = null;
 		Connection con = null;
 		con =ConnectionPool.getInstance().getConnection();
-		String query = "delete from worklink.worklink_shift_id_and_employee where shift_date < '"+ Date.valueOf(localDate.minusMonths(2))+"'";
-		stmt = con.prepareStatement(query);
-		stmt.execute();
-		query = "delete from worklink.worklink_shift where shift_date < '" + Date.valueOf(localDate.minusMonths(2))+"'";
-		stmt2 = con.prepareStatement(query);
-		stmt2.execute();
-		ConnectionPool.getInstance().returnConnection(con);
+		try {
+			String query = "delete from worklink.worklink_shift_id_and_employee where shift_date < '"+ Date.valueOf(localDate.minusMonths(2))+"'";
+			stmt = con.prepareStatement(query);
+			stmt.execute();
+			stmt.close();
+			query = "delete from worklink.worklink_shift where shift_date < '" + Date.valueOf(localDate.minusMonths(2))+"'";
+			stmt2 = con.prepareStatement(query);
+			stmt2.execute();
+			stmt2.close();
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
+		}
 	}
 
 	private void cleanRequests() throws ClassNotFoundException, SQLException, InterruptedException {
 		PreparedStatement stmt = null;
 		Connection con = null;
 		con =ConnectionPool.getInstance().getConnection();
-		String query = "delete from worklink.worklink_shift_requests where shift_date < '" + thisWeekSaturday +"'";
-		stmt = con.prepareStatement(query);
-		stmt.execute();
-		ConnectionPool.getInstance().returnConnection(con);
+		try {
+			String query = "delete from worklink.worklink_shift_requests where shift_date < '" + thisWeekSaturday +"'";
+			stmt = con.prepareStatement(query);
+			stmt.execute();
+			stmt.close();
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
+		}
 	}
 
 	/**
@@ -165,39 +174,41 @@ public class WorkLinkSystem implements Serializable{
 		ResultSet rs = null;
 		Employee employee = null;
 		con =ConnectionPool.getInstance().getConnection();
-		Statement stmt = con.createStatement();
-		PreparedStatement loginStmt = con.prepareStatement(
-				"select * from worklink.worklink_employee where user_name = ? and password = ? and company_id = ?");
-		loginStmt.setString(1, userName);
-		loginStmt.setString(2, password);
-		loginStmt.setString(3, String.valueOf(company_id));
-		rs = loginStmt.executeQuery();
-		if (rs.next()) {
-			long emp_id = rs.getLong("employee_id");
-			String employee_phone = rs.getString("phone");
-			String employee_name = rs.getString("employee_name");
-			String employee_mail = rs.getString("email");
-			Rank employee_rank = Rank.valueOf(rs.getString("rank").toString());
-			String employee_permits = rs.getString("permits");
-			employee = new Employee(emp_id, company_id, employee_name, password, userName, employee_mail, employee_rank,
-					employee_permits, employee_phone);
-			rs = stmt.executeQuery("select * from worklink.worklink_company_branch where company_id ='"+company_id+"'");
-			if(rs.next()) {
-				WorkLinkSystem.company_name = rs.getString("company_name");
-				WorkLinkSystem.branch_name = rs.getString("branch_name");
-				WorkLinkSystem.number_of_shifts =rs.getInt("number_of_shifts");
-				WorkLinkSystem.shift_morning_start = rs.getTime("shift_morning_start");
-				WorkLinkSystem.shift_morning_end = rs.getTime("shift_morning_end");
-				WorkLinkSystem.shift_noon_start = rs.getTime("shift_noon_start");
-				WorkLinkSystem.shift_noon_end = rs.getTime("shift_noon_end");
-				WorkLinkSystem.shift_evening_start = rs.getTime("shift_evening_start");
-				WorkLinkSystem.shift_evening_end = rs.getTime("shift_evening_end");
+		try (Statement stmt = con.createStatement();
+				PreparedStatement loginStmt = con.prepareStatement(
+						"select * from worklink.worklink_employee where user_name = ? and password = ? and company_id = ?")) {
+			loginStmt.setString(1, userName);
+			loginStmt.setString(2, password);
+			loginStmt.setString(3, String.valueOf(company_id));
+			rs = loginStmt.executeQuery();
+			if (rs.next()) {
+				long emp_id = rs.getLong("employee_id");
+				String employee_phone = rs.getString("phone");
+				String employee_name = rs.getString("employee_name");
+				String employee_mail = rs.getString("email");
+				Rank employee_rank = Rank.valueOf(rs.getString("rank").toString());
+				String employee_permits = rs.getString("permits");
+				employee = new Employee(emp_id, company_id, employee_name, password, userName, employee_mail, employee_rank,
+						employee_permits, employee_phone);
+				rs = stmt.executeQuery("select * from worklink.worklink_company_branch where company_id ='"+company_id+"'");
+				if(rs.next()) {
+					WorkLinkSystem.company_name = rs.getString("company_name");
+					WorkLinkSystem.branch_name = rs.getString("branch_name");
+					WorkLinkSystem.number_of_shifts =rs.getInt("number_of_shifts");
+					WorkLinkSystem.shift_morning_start = rs.getTime("shift_morning_start");
+					WorkLinkSystem.shift_morning_end = rs.getTime("shift_morning_end");
+					WorkLinkSystem.shift_noon_start = rs.getTime("shift_noon_start");
+					WorkLinkSystem.shift_noon_end = rs.getTime("shift_noon_end");
+					WorkLinkSystem.shift_evening_start = rs.getTime("shift_evening_start");
+					WorkLinkSystem.shift_evening_end = rs.getTime("shift_evening_end");
+				}
+			} else {
+				employee = null;
+				System.out.println("ilegal loggin");
 			}
-		} else {
-			employee = null;
-			System.out.println("ilegal loggin");
+		} finally {
+			ConnectionPool.getInstance().returnConnection(con);
 		}
-		ConnectionPool.getInstance().returnConnection(con);
 		return employee;
 	}
 	/**

@@ -2,12 +2,14 @@ package facade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import infra.Employee;
 import infra.Shift;
 import infra.WorkLinkSystem;
 
 import java.sql.Date;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -72,6 +74,24 @@ public class ClientFacadeTest extends FacadeTestBase {
 			assertNotNull(user, WorkLinkSystem.getInstance().login(user, "new", COMPANY));
 			assertEquals("new@worklink 0599", select("select concat(email, ' ', phone) from worklink.worklink_employee "
 					+ "where employee_id = " + me.getEmployee_id()));
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void everyFacadeGivesBackItsConnectionWhenAnUpdateFails() throws Exception {
+		String email = "a.name.longer.than.the.column.holds@worklink.example.com";
+		for (String user : USERS) {
+			ClientFacade facade = login(user);
+			Employee me = WorkLinkSystem.getUser();
+			// one more than the pool's ten connections
+			for (int i = 0; i <= 10; i++) {
+				try {
+					facade.upadateMyInfo(new Employee(me.getEmployee_id(), COMPANY, me.getEmployee_name(), "new", user,
+							email, me.getEmployee_rank(), me.getEmployee_permits(), "0599"));
+					fail(user);
+				} catch (SQLException e) {
+				}
+			}
 		}
 	}
 

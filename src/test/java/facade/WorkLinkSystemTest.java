@@ -3,6 +3,7 @@ package facade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import infra.ConnectionPool;
 import infra.WorkLinkSystem;
@@ -30,6 +31,19 @@ public class WorkLinkSystemTest extends FacadeTestBase {
 		assertNull(system.login("worker", "wrong", COMPANY));
 		assertNull(system.login("nobody", "pass", COMPANY));
 		assertNull(system.login("worker", "pass", COMPANY + 1));
+	}
+
+	@Test(timeout = 20000)
+	public void loginOfAnUnknownRankGivesBackItsConnection() throws Exception {
+		employee(900104, COMPANY, "cashier", "cashier");
+		// one more than the pool's ten connections
+		for (int i = 0; i <= 10; i++) {
+			try {
+				login("cashier");
+				fail();
+			} catch (IllegalArgumentException e) {
+			}
+		}
 	}
 
 	@Test
