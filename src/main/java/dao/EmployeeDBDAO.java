@@ -49,7 +49,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 				PreparedStatement preparedStmt = null;
 				query = "INSERT INTO worklink.worklink_shift_requests"
 						+ " (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
-				preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+				preparedStmt = con.prepareStatement(query);
 				preparedStmt.setLong(1, user.getCompany_id());
 				preparedStmt.setLong(2, user.getEmployee_id());
 				preparedStmt.setString(3, user.getEmployee_name());
@@ -77,7 +77,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 					+ "phone = ? "
 					+ "where employee_id = '"+user.getEmployee_id()+"' and company_id = '"+user.getCompany_id()+"'";
 			user = loggedUser;
-			stmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+			stmt = con.prepareStatement(query);
 			stmt.setString(1, user.getEmployee_password());
 			stmt.setString(2, user.getEmployee_email());
 			stmt.setString(3, user.getEmployee_phone());
@@ -289,7 +289,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 				else {
 					String query = "INSERT INTO worklink.worklink_shift_requests"
 							+ " (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
-					preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					preparedStmt = con.prepareStatement(query);
 					preparedStmt.setLong(1, user.getCompany_id());
 					preparedStmt.setLong(2, user.getEmployee_id());
 					preparedStmt.setString(3, user.getEmployee_name());

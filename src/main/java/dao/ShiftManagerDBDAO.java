@@ -166,7 +166,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 				if (!rs.next()) {
 					query = "INSERT INTO worklink.worklink_shift_requests (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
 					// Create MySqlPreparedStatement
-					preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					preparedStmt = con.prepareStatement(query);
 
 					// Setting values of Query
 					preparedStmt.setLong(1, user.getCompany_id());
@@ -203,7 +203,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 
 			user = loggedUser;
 
-			stmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+			stmt = con.prepareStatement(query);
 
 			stmt.setString(1, user.getEmployee_password());
 			stmt.setString(2, user.getEmployee_email());
@@ -360,7 +360,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 				query = "INSERT INTO worklink.worklink_shift (shift_id, shift_date, type,company_id, start_time, end_time) VALUES (?,?,?,?,?,?)";
 
 				// Create MySqlPreparedStatement
-				preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+				preparedStmt = con.prepareStatement(query);
 
 				// Setting values of Query
 				preparedStmt.setString(1, shift_id);
@@ -381,7 +381,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 					query = "INSERT INTO worklink.worklink_shift_id_and_employee (shift_id, employee_id,start_shift, end_shift, shift_type, shift_date, company_id) VALUES (?,?,?,?,?,?,?)";
 
 					// Create MySqlPreparedStatement
-					preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					preparedStmt = con.prepareStatement(query);
 
 					// Setting values of Query
 					preparedStmt.setString(1, shift_id);
@@ -556,7 +556,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 				if (!rs.next()) {
 					query = "INSERT INTO worklink.worklink_shift_requests (company_id, employee_id, employee_name, shift_date, type, employee_permits) VALUES (?,?,?,?,?,?)";
 					// Create MySqlPreparedStatement
-					preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					preparedStmt = con.prepareStatement(query);
 					preparedStmt.setLong(1, user.getCompany_id());
 					preparedStmt.setLong(2, user.getEmployee_id());
 					preparedStmt.setString(3, user.getEmployee_name());

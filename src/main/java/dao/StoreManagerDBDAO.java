@@ -369,7 +369,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 				if (!rs.next()) {
 
 					query = "INSERT INTO worklink.worklink_shift_id_and_employee (shift_id, employee_id,start_shift, end_shift, shift_type, shift_date, company_id) VALUES (?,?,?,?,?,?,?)";
-					stmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					stmt = con.prepareStatement(query);
 					stmt.setString(1, shift_id);
 					stmt.setLong(2, vacRequest.getEmployee_id());
 					stmt.setTime(3, Time.valueOf("00:00:00"));
@@ -510,7 +510,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 			String query = "";
 			String stringDay = "";
 			String stringMonth = "";
-			com.mysql.jdbc.PreparedStatement preparedStmt;
+			PreparedStatement preparedStmt;
 			System.out.println(weeklyShifts);
 
 			while (shiftIterator.hasNext()) {
@@ -576,7 +576,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 
 					preparedStmt = null;
 					query = "INSERT INTO worklink.worklink_shift (shift_id, shift_date, type,company_id, start_time, end_time) VALUES (?,?,?,?,?,?)";
-					preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+					preparedStmt = con.prepareStatement(query);
 					preparedStmt.setString(1, shift_id);
 					preparedStmt.setDate(2, shift_date);
 					preparedStmt.setString(3, shift_type.toString());
@@ -594,7 +594,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 						Employee thisEmployee = employeeIterator.next();
 						long employee_id = thisEmployee.getEmployee_id();
 						query = "INSERT INTO worklink.worklink_shift_id_and_employee (shift_id, employee_id,start_shift, end_shift, shift_type, shift_date, company_id) VALUES (?,?,?,?,?,?,?)";
-						preparedStmt = (com.mysql.jdbc.PreparedStatement) con.prepareStatement(query);
+						preparedStmt = con.prepareStatement(query);
 						preparedStmt.setString(1, shift_id);
 						preparedStmt.setLong(2, employee_id);
 						preparedStmt.setTime(3, shift_start);

@@ -186,7 +186,7 @@ public class WorkLinkSystem implements Serializable{
 				String employee_phone = rs.getString("phone");
 				String employee_name = rs.getString("employee_name");
 				String employee_mail = rs.getString("email");
-				Rank employee_rank = Rank.valueOf(rs.getString("rank").toString());
+				Rank employee_rank = Rank.valueOf(rs.getString("rank"));
 				String employee_permits = rs.getString("permits");
 				employee = new Employee(emp_id, company_id, employee_name, password, userName, employee_mail, employee_rank,
 						employee_permits, employee_phone);
