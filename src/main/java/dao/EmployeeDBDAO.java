@@ -40,8 +40,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
-			Collection<Request> CanNotWorkRequest = shiftRequests;
-			Iterator<Request> requests = CanNotWorkRequest.iterator();
+			Iterator<Request> requests = shiftRequests.iterator();
 			String query="";
 			removeThisWeekNextShifts(nextSunday,nextSaturday);
 			while (requests.hasNext()) {
@@ -175,8 +174,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 	public Collection<Shift> thisWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
 		someSunday = thisSunday;
 		someSaturday = thisSaturday;
-		Collection<Shift> shifts = checkShift();
-			return shifts;
+		return checkShift();
 	}
 
 	@Override
@@ -185,8 +183,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		LocalDate toSaturday = toDate.toLocalDate();
 		someSunday = Date.valueOf(fromSunday.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)));
 		someSaturday = Date.valueOf(toSaturday.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY)));
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 	}
 
 
@@ -194,8 +191,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 	public Collection<Shift> nextWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
 		someSunday=WorkLinkSystem.nextWeekSunday;
 		someSaturday=WorkLinkSystem.nextWeekSaturday;
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 	}
 	
 	@Override
@@ -309,12 +305,9 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		LocalDate localDate = WorkLinkSystem.localDate;
 		LocalDate ldThisSunday = localDate.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
 		LocalDate ldThisSaturday = localDate.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
-		Date someWeekSunday = Date.valueOf(ldThisSunday.plusWeeks(index));
-		Date someWeekSaturday = Date.valueOf(ldThisSaturday.plusWeeks(index));
-		someSunday=someWeekSunday;
-		someSaturday=someWeekSaturday;
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		someSunday = Date.valueOf(ldThisSunday.plusWeeks(index));
+		someSaturday = Date.valueOf(ldThisSaturday.plusWeeks(index));
+		return checkShift();
 	}
 
 

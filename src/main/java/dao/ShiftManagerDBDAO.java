@@ -103,8 +103,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 		// return the ALL shift of this week that stored in shift table
 		someSunday=thisSunday;
 		someSaturday=thisSaturday;
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 
 	}
 
@@ -118,9 +117,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 		LocalDate toSaturday = toDate.toLocalDate();
 		someSunday = Date.valueOf(fromSunday.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)));
 		someSaturday = Date.valueOf(toSaturday.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY)));
-		Collection<Shift> shifts = checkShift();
-
-		return shifts;
+		return checkShift();
 
 	}
 
@@ -128,8 +125,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 	public Collection<Shift> nextWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
 		someSunday = WorkLinkSystem.nextWeekSunday;
 		someSaturday = WorkLinkSystem.nextWeekSaturday;
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 	}
 
 	@Override
@@ -142,9 +138,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 		
 			// getting values of request from user
 
-			Collection<Request> CanNotWorkRequest = shiftRequests;
-
-			Iterator<Request> requests = CanNotWorkRequest.iterator();
+			Iterator<Request> requests = shiftRequests.iterator();
 			String query = "";
 
 			//removing all the "Can't work" requests from the next week
@@ -297,8 +291,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 		Connection con = ConnectionPool.getConnection();
 		try {
 			// insert every shift from weeklyshifts into worklink_shift table
-			Collection<Shift> shifts = weeklyShifts;
-			Iterator<Shift> shiftIterator = shifts.iterator();
+			Iterator<Shift> shiftIterator = weeklyShifts.iterator();
 			String type="";
 			String query="";
 			//removing the pervious shift request
@@ -584,12 +577,9 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 		LocalDate localDate = WorkLinkSystem.localDate;
 		LocalDate ldThisSunday = localDate.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
 		LocalDate ldThisSaturday = localDate.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
-		Date someWeekSunday=Date.valueOf(ldThisSunday.plusWeeks(index)); //plusWeeks can get also negative number (-1)
-		Date someWeekSaturday=Date.valueOf(ldThisSaturday.plusWeeks(index));
-		someSunday=someWeekSunday;
-		someSaturday=someWeekSaturday;
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		someSunday = Date.valueOf(ldThisSunday.plusWeeks(index)); //plusWeeks can get also negative number (-1)
+		someSaturday = Date.valueOf(ldThisSaturday.plusWeeks(index));
+		return checkShift();
 		
 	}
 

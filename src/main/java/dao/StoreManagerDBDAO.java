@@ -33,7 +33,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 	public void addEmployee(Employee newEmployee) throws ClassNotFoundException, SQLException, InterruptedException {
 
 		java.sql.Connection con = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			String query = "";
@@ -61,7 +61,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 
 		PreparedStatement stmt = null;
 		java.sql.Connection con = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			boolean checkEmployee = checkEmployee(employeeX.getEmployee_id());
@@ -78,7 +78,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 	@Override
 	public void updateEmployee(Employee employee) throws ClassNotFoundException, SQLException, InterruptedException {
 
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		java.sql.Connection con = ConnectionPool.getConnection();
 		try {
 
@@ -104,7 +104,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 	public boolean checkEmployee(long Employee_id) throws SQLException, ClassNotFoundException, InterruptedException {
 		java.sql.Connection con = null;
 		boolean exist = false;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			Statement stmt = con.createStatement();
@@ -130,7 +130,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		java.sql.Connection con = null;
 		String query = "";
 		WorkLinkSystem.setUser(loggedUser);
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			query = "update worklink.worklink_employee set " + "password = ?, email = ?, " + "phone = ?"
@@ -155,8 +155,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
 		Statement stmt = null;
-		Employee employee = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			stmt = con.createStatement();
@@ -189,7 +188,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		Statement stmt = null;
 		Statement stmt2 = null;
 		Statement stmt3 = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			stmt = con.createStatement();
@@ -250,8 +249,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		someSunday = WorkLinkSystem.thisWeekSunday;
 		someSaturday = WorkLinkSystem.thisWeekSaturday;
 
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 	}
 
 	@Override
@@ -264,17 +262,14 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		someSunday = Date.valueOf(fromSunday.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)));
 		// the Saturday on or after toDate
 		someSaturday = Date.valueOf((toSaturday.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY))));
-		Collection<Shift> shifts = checkShift();
-
-		return shifts;
+		return checkShift();
 	}
 
 	@Override
 	public Collection<Shift> nextWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
 		someSunday = WorkLinkSystem.nextWeekSunday;
 		someSaturday = WorkLinkSystem.nextWeekSaturday;
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 
 	}
 
@@ -285,7 +280,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
 		Statement stmt = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			stmt = con.createStatement();
@@ -319,7 +314,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		java.sql.Connection con = null;
 		String query = "";
 		String query2 = "";
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		String stringMonth = "";
 		String stringDay = "";
@@ -504,8 +499,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		java.sql.Connection con = pool.getConnection();
 		try {
 
-			Collection<Shift> shifts = weeklyShifts;
-			Iterator<Shift> shiftIterator = shifts.iterator();
+			Iterator<Shift> shiftIterator = weeklyShifts.iterator();
 			String type = "";
 			String query = "";
 			String stringDay = "";
@@ -625,7 +619,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		ArrayList<Shift> vacationShifts = new ArrayList();
 		Statement stmt = null;
 		Statement stmt2 = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			stmt = con.createStatement();
@@ -676,7 +670,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		java.sql.Connection con = null;
 		ResultSet rs = null;
 		Statement stmt = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			stmt = con.createStatement();
@@ -685,13 +679,12 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 
 			while (rs.next()) {
 
-				long emp_id = employee_id;
 				String employee_phone = rs.getString("phone");
 				String employee_name = rs.getString("employee_name");
 				String employee_mail = rs.getString("email");
 				Rank employee_rank = Rank.valueOf(rs.getString("rank"));
 				String employee_permits = rs.getString("permits");
-				someEmployee = new Employee(emp_id, user.getCompany_id(), employee_name, "password", "userName", employee_mail,
+				someEmployee = new Employee(employee_id, user.getCompany_id(), employee_name, "password", "userName", employee_mail,
 						employee_rank, employee_permits, employee_phone);
 
 			}
@@ -742,7 +735,7 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 	public Collection<Employee> getVacations(Date date) throws ClassNotFoundException, SQLException, InterruptedException {
 
 		java.sql.Connection con = null;
-		ConnectionPool pool = ConnectionPool.getInstance();
+		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
 			Statement stmt = null;
@@ -833,14 +826,11 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		LocalDate localDate = WorkLinkSystem.localDate;
 		LocalDate ldThisSunday = localDate.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
 		LocalDate ldThisSaturday = localDate.with(TemporalAdjusters.nextOrSame(DayOfWeek.SATURDAY));
-		Date someWeekSunday = Date.valueOf(ldThisSunday.plusWeeks(index));
-		Date someWeekSaturday = Date.valueOf(ldThisSaturday.plusWeeks(index));
+		someSunday = Date.valueOf(ldThisSunday.plusWeeks(index));
+		someSaturday = Date.valueOf(ldThisSaturday.plusWeeks(index));
 
-		someSunday = someWeekSunday;
-		someSaturday = someWeekSaturday;
 		
-		Collection<Shift> shifts = checkShift();
-		return shifts;
+		return checkShift();
 	}
 
 }

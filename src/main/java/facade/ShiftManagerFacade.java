@@ -30,19 +30,16 @@ public ShiftManagerFacade()
 	}
 
 	public Collection<Shift> thisWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> thisWeekShifts = shiftManagerDBDAO.thisWeekShifts();
-		return thisWeekShifts;
+		return shiftManagerDBDAO.thisWeekShifts();
 	}
 
 	public Collection<Shift> someWeekShifts(Date fromDate, Date toDate)
 			throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> someWeekShifts = shiftManagerDBDAO.someWeekShifts(fromDate, toDate);
-		return someWeekShifts;
+		return shiftManagerDBDAO.someWeekShifts(fromDate, toDate);
 	}
 
 	public Collection<Shift> nextWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> nextWeekShifts = shiftManagerDBDAO.nextWeekShifts();
-		return nextWeekShifts;
+		return shiftManagerDBDAO.nextWeekShifts();
 	}
 
 	public void sendShiftRequests(Collection<Request> shfitRequests) throws ClassNotFoundException, SQLException, InterruptedException {
@@ -57,13 +54,11 @@ public ShiftManagerFacade()
 	}
 
 	public Collection<Employee> getAllEmployees() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Employee> employeeList = shiftManagerDBDAO.getAllEmployees();
-		return employeeList;
+		return shiftManagerDBDAO.getAllEmployees();
 	}
 
 	public Collection<Request> getThisWeekRequests() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Request> requests = shiftManagerDBDAO.shiftRequests();
-		return requests;
+		return shiftManagerDBDAO.shiftRequests();
 	}
 
 	public void assaignWeeklyShifts(Collection<Shift> weeklyShifts) throws ClassNotFoundException, SQLException, InterruptedException {
@@ -77,13 +72,11 @@ public ShiftManagerFacade()
 	}
 
 	public Collection<Request> getMyRequests() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Request> thisWeekRequests = shiftManagerDBDAO.getMyRequests();
-		return thisWeekRequests;
+		return shiftManagerDBDAO.getMyRequests();
 	}
 
 	public Employee getEmployee(long employee_id) throws ClassNotFoundException, SQLException, InterruptedException {
-		Employee employee = shiftManagerDBDAO.getEmployeeByID(employee_id);
-		return employee;
+		return shiftManagerDBDAO.getEmployeeByID(employee_id);
 	}
 
 	public void updateThisWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {

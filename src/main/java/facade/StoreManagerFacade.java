@@ -50,31 +50,26 @@ public class StoreManagerFacade implements ClientFacade {
 
 	@Override
 	public Collection<Employee> getAllEmployees() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Employee> allEmployees = storeManagerDBDAO.getAllEmployees();
-		return allEmployees;
+		return storeManagerDBDAO.getAllEmployees();
 	}
 
 	@Override
 	public Collection<Shift> thisWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> ThisWeekShifts = storeManagerDBDAO.thisWeekShifts();
-		return ThisWeekShifts;
+		return storeManagerDBDAO.thisWeekShifts();
 	}
 
 	@Override
 	public Collection<Shift> someWeekShifts(Date fromDate, Date toDate)
 			throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> someWeekShifts = storeManagerDBDAO.someWeekShifts(fromDate, toDate);
-		return someWeekShifts;
+		return storeManagerDBDAO.someWeekShifts(fromDate, toDate);
 	}
 
 	@Override
 	public Collection<Shift> nextWeekShifts() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Shift> someWeekShifts = storeManagerDBDAO.nextWeekShifts();
-		return someWeekShifts;
+		return storeManagerDBDAO.nextWeekShifts();
 	}
 	public Collection<Request> getVacationRequests() throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Request> vacationRequests = storeManagerDBDAO.getVacationRequests();
-		return vacationRequests;
+		return storeManagerDBDAO.getVacationRequests();
 
 	}
 
@@ -89,26 +84,22 @@ public class StoreManagerFacade implements ClientFacade {
 	
 	public Collection<Shift> getVacations() throws ClassNotFoundException, SQLException, InterruptedException 
 			{
-				Collection<Shift> nextWeekShifts = storeManagerDBDAO.getVacations();
-				return nextWeekShifts;
+				return storeManagerDBDAO.getVacations();
 			}
 
 	public Employee getEmployeeByID(long employee_id) throws ClassNotFoundException, SQLException, InterruptedException
 			{
-				Employee someEmployee = storeManagerDBDAO.getEmployeeByID(employee_id);
-				return someEmployee;
+				return storeManagerDBDAO.getEmployeeByID(employee_id);
 			}
 
 	public Collection<Employee> availableForShift(Date date) throws ClassNotFoundException, SQLException, InterruptedException {
-		Collection<Employee> availableEmployees = storeManagerDBDAO.availableForShift(date);
-		return availableEmployees;
+		return storeManagerDBDAO.availableForShift(date);
 	}
 
 	public Collection<Employee> getVacations(Date date)
 			throws ClassNotFoundException, SQLException, InterruptedException
 							{
-							Collection<Employee> employeesOnVacations = storeManagerDBDAO.getVacations(date);
-							return employeesOnVacations;
+							return storeManagerDBDAO.getVacations(date);
 							}
 	
 	
