@@ -42,7 +42,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		try {
 			Iterator<Request> requests = shiftRequests.iterator();
 			String query="";
-			removeThisWeekNextShifts(nextSunday,nextSaturday);
+			removeNonVacationRequests(nextSunday,nextSaturday);
 			while (requests.hasNext()) {
 				Request shiftRequest = requests.next();
 				PreparedStatement preparedStmt = null;
@@ -247,7 +247,7 @@ public class EmployeeDBDAO implements EmployeeDAO {
 		return shiftRequests;
 	}
 	
-	private void removeThisWeekNextShifts(Date dayStart,Date dayEnd) throws ClassNotFoundException, SQLException, InterruptedException {
+	private void removeNonVacationRequests(Date dayStart,Date dayEnd) throws ClassNotFoundException, SQLException, InterruptedException {
 		PreparedStatement stmt = null;
 		Connection con = null;
 		ConnectionPool.getInstance();

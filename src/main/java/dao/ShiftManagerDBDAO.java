@@ -62,7 +62,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 				String type = rs.getString("type");
 				//conVert the string to Shift_Title member
 				Shift_Title shift_title = Shift_Title.valueOf(type);
-				long company_id1 = rs.getLong("company_id");
+				long company_id = rs.getLong("company_id");
 				Time start_time = rs.getTime("start_time");
 				Time end_time = rs.getTime("end_time");
 				rs2 = stmt2.executeQuery("select * from worklink.worklink_shift_id_and_employee where shift_id='"
@@ -87,7 +87,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 
 				}
 				// create an instance for SHift class an add it to the thisWeekShifts ArrayList
-				Shift someShift = new Shift(shift_id, shift_title, shift_date, start_time, end_time, company_id1,
+				Shift someShift = new Shift(shift_id, shift_title, shift_date, start_time, end_time, company_id,
 						shiftEmployeis);
 				System.out.println(someShift.toString() + "\n");
 				thisWeekShifts.add(someShift);
@@ -142,7 +142,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 			String query = "";
 
 			//removing all the "Can't work" requests from the next week
-			removeThisWeekNextShifts(nextSunday,nextSaturday);
+			removeNonVacationRequests(nextSunday,nextSaturday);
 		
 			while (requests.hasNext()) {
 				Request shiftRequest = requests.next();
@@ -295,7 +295,7 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 			String type="";
 			String query="";
 			//removing the pervious shift request
-			removeThisWeekNextShifts(WorkLinkSystem.nextWeekSunday, WorkLinkSystem.nextWeekSaturday);
+			removeNonVacationRequests(WorkLinkSystem.nextWeekSunday, WorkLinkSystem.nextWeekSaturday);
 			while (shiftIterator.hasNext()) {
 			
 				Shift thisShift = shiftIterator.next();
@@ -503,13 +503,13 @@ public class ShiftManagerDBDAO implements ShiftManagerDAO {
 
 		//remove all the requests that were send to future days in current week
 		//besides Vacation request.
-		removeThisWeekNextShifts(someSunday,someSaturday);
+		removeNonVacationRequests(someSunday,someSaturday);
 		checkShift();
 
 	}
 	
 	
-	private void removeThisWeekNextShifts(Date dayStart, Date dayEnd) throws ClassNotFoundException, SQLException, InterruptedException {
+	private void removeNonVacationRequests(Date dayStart, Date dayEnd) throws ClassNotFoundException, SQLException, InterruptedException {
 		// removes the user's non-vacation requests between dayStart and dayEnd
 		PreparedStatement stmt = null;
 		Connection con = null;

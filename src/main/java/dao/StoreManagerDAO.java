@@ -44,7 +44,7 @@ public interface StoreManagerDAO {
 
 	public Collection<Employee> getVacations(Date date) throws ClassNotFoundException, SQLException, InterruptedException ;
 
-	public void setShiftConfiguration(int shiftType , Time[] hourly) throws ClassNotFoundException, SQLException, InterruptedException ;
+	public void setShiftConfiguration(int numberOfShifts , Time[] shiftHours) throws ClassNotFoundException, SQLException, InterruptedException ;
 
 	public Collection<Shift> nextORpreviousWeekShifts(int index) throws ClassNotFoundException, SQLException, InterruptedException ;
 

@@ -57,16 +57,16 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 	}
 
 	@Override
-	public void removeEmployee(Employee employeeX) throws SQLException, ClassNotFoundException, InterruptedException {
+	public void removeEmployee(Employee employee) throws SQLException, ClassNotFoundException, InterruptedException {
 
 		PreparedStatement stmt = null;
 		java.sql.Connection con = null;
 		ConnectionPool.getInstance();
 		con = ConnectionPool.getConnection();
 		try {
-			boolean checkEmployee = checkEmployee(employeeX.getEmployee_id());
+			boolean checkEmployee = checkEmployee(employee.getEmployee_id());
 			if (checkEmployee) {
-				String query = "delete FROM worklink.worklink_employee where employee_id =" + (employeeX.getEmployee_id());
+				String query = "delete FROM worklink.worklink_employee where employee_id =" + (employee.getEmployee_id());
 				stmt = con.prepareStatement(query);
 				stmt.execute();
 			}
@@ -318,14 +318,14 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 		con = ConnectionPool.getConnection();
 		String stringMonth = "";
 		String stringDay = "";
-		Iterator<Request> vacShifts = vacRequests.iterator();
+		Iterator<Request> vacRequestIterator = vacRequests.iterator();
 		ArrayList<Shift> vacationShifts = new ArrayList<Shift>();
 		Collection<Shift> vacationDates = new ArrayList<Shift>();
 		try {
 
-			while (vacShifts.hasNext()) {
+			while (vacRequestIterator.hasNext()) {
 
-				Request vacRequest = vacShifts.next();
+				Request vacRequest = vacRequestIterator.next();
 
 				Calendar cal = Calendar.getInstance();
 				cal.setTime(vacRequest.getShift_date());
@@ -343,11 +343,11 @@ public class StoreManagerDBDAO implements StoreManagerDAO {
 				String shift_id = stringDay + stringMonth + String.valueOf(year) + "V" + String.valueOf(user.getCompany_id());
 						
 				Employee newEmp = getEmployeeByID(vacRequest.getEmployee_id()); // adding an Employee to the Employee List!
-				ArrayList<Employee> newEL = new ArrayList<Employee>();
-				newEL.add(newEmp);
+				ArrayList<Employee> shiftEmployees = new ArrayList<Employee>();
+				shiftEmployees.add(newEmp);
 			
 				Shift shift = new Shift(shift_id, Shift_Title.vacation, vacRequest.getShift_date(), Time.valueOf("00:00:00"),
-						Time.valueOf("00:00:00"), user.getCompany_id(), newEL);
+						Time.valueOf("00:00:00"), user.getCompany_id(), shiftEmployees);
 				vacationShifts.add(shift);
 				query2 = "delete from worklink.worklink_shift_requests where company_id = ? and employee_id = ? and shift_date = ? and type = ?";
 				PreparedStatement stmt = con.prepareStatement(query2);
