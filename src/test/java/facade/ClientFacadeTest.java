@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * the jobs that every facade has.
+ * the ClientFacade methods, run through every facade.
  */
 public class ClientFacadeTest extends FacadeTestBase {
 	private static final String[] USERS = { "worker", "shift", "store" };
